@@ -1,0 +1,275 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Canvas that runs the frame loop and turns key and command events into bit masks, which are read
+ * once per frame.
+ */
+public class GameView extends Canvas implements Runnable, CommandListener {
+  volatile Thread thread = null;
+  
+  boolean running = false;
+  
+  Blade app;
+  
+  int keyState = 0;
+  
+  int digitAction = -1;
+  
+  int digitKey = -1;
+  
+  long fpsWindowStart = 0L;
+  
+  int fps;
+  
+  int frameCount;
+  
+  int totalFrames;
+  
+  long lastKeyTime;
+  
+  int lastKeyCode;
+  
+  boolean doubleTap = false;
+  
+  /**
+   * Maps digits 0 to 9 to an action index. Digits 0 and 5 have none (-1).
+   */
+  int[] digitActions = new int[] { -1, 7, 0, 1, 6, -1, 2, 5, 4, 3 };
+  
+  Command leftCommand = new Command("", 1, 1);
+  
+  Command rightCommand = new Command("", 1, 2);
+  
+  boolean leftFired;
+  
+  boolean rightFired;
+  
+  String leftLabel = "";
+  
+  String rightLabel = "";
+  
+  int flags = 0;
+  
+  Font font = Font.getFont(0, 0, 0);
+  
+  GameView(Blade paramBlade) {
+    this.app = paramBlade;
+    this.leftFired = false;
+    this.rightFired = false;
+    addCommand(this.leftCommand);
+    addCommand(this.rightCommand);
+    setCommandListener(this);
+  }
+  
+  /**
+   * A Command's label cannot be changed, so both commands are replaced. commandAction matches by
+   * identity, so only the newest pair sets the fired flags.
+   */
+  void setCommands(String paramString1, String paramString2, int paramInt) {
+    removeCommand(this.leftCommand);
+    removeCommand(this.rightCommand);
+    this.leftCommand = new Command(paramString1, 1, 1);
+    this.rightCommand = new Command(paramString2, 1, 2);
+    addCommand(this.leftCommand);
+    addCommand(this.rightCommand);
+  }
+  
+  protected void paint(Graphics paramGraphics) {
+    Blade.render(paramGraphics);
+  }
+  
+  /**
+   * Runs at the start of each update, so the masks stay fixed for the whole frame.
+   */
+  void updateInput() {
+    this.app.keyState = keyState;
+    int i = keyState;
+    // Only bits that are down now and were not down last frame count as pressed.
+    int j = i & (this.app.prevKeys ^ 0xFFFFFFFF);
+    this.app.pressedKeys = j;
+    this.app.prevKeys = keyState;
+    this.app.lastAction = digitAction;
+    // Digits use bits 12 to 21. lastDigitKey is set only on the frame a digit goes down, so a held
+    // digit enters the cheat buffer once.
+    if ((j & 0x3FF000) != 0) {
+      this.app.lastDigitKey = digitKey;
+    } else {
+      this.app.lastDigitKey = -1;
+    } 
+    // Soft commands are added after edge detection, so they last exactly one frame and never enter
+    // prevKeys.
+    if (this.leftFired)
+      this.app.pressedKeys |= 0x200; 
+    if (this.rightFired)
+      this.app.pressedKeys |= 0x400; 
+    this.leftFired = false;
+    this.rightFired = false;
+    // the same key pressed again within 300 ms counts as a double tap
+    if (j != 0) {
+      if (j == this.lastKeyCode && System.currentTimeMillis() - this.lastKeyTime < 300L) {
+        this.app.pressedKeys |= 0x1000000;
+        this.doubleTap = true;
+      } else {
+        this.lastKeyCode = j;
+      } 
+      this.lastKeyTime = System.currentTimeMillis();
+    } 
+    // While only the double-tapped key stays held, keyState also carries 0x1000000. Any change to
+    // the held keys clears it.
+    if (this.doubleTap && this.app.keyState == this.lastKeyCode) {
+      this.app.keyState |= 0x1000000;
+    } else {
+      this.doubleTap = false;
+    } 
+  }
+  
+  void resetKeys() {
+    keyState = 0;
+    digitAction = -1;
+  }
+  
+  /**
+   * Key codes 48 to 57 are '0' to '9'. The early return stops digits from also mapping to
+   * direction game actions.
+   */
+  protected void keyPressed(int paramInt) {
+    if (paramInt >= 48 && paramInt <= 57) {
+      keyState |= 4096 << paramInt - 48;
+      digitAction = digitActions[paramInt - 48];
+      digitKey = paramInt - 48;
+      return;
+    } 
+    if (paramInt == 42)
+      keyState |= 0x800000; 
+    if (paramInt == 35)
+      keyState |= 0x400000; 
+    switch (getGameAction(paramInt)) {
+      case 1:
+        // Setting one direction clears its opposite, so up and down, or left and right, are never
+        // set together.
+        keyState &= 0xFFFFFFF7;
+        keyState |= 0x4;
+        return;
+      case 6:
+        keyState &= 0xFFFFFFFB;
+        keyState |= 0x8;
+        return;
+      case 5:
+        keyState &= 0xFFFFFFFE;
+        keyState |= 0x2;
+        return;
+      case 2:
+        keyState &= 0xFFFFFFFD;
+        keyState |= 0x1;
+        return;
+      case 8:
+        keyState |= 0x800;
+        return;
+      case 42:
+        keyState |= 0x800000;
+        return;
+      case 35:
+        keyState |= 0x400000;
+        return;
+    } 
+  }
+  
+  /**
+   * Releasing a direction does not restore the opposite one, even if it is still held.
+   */
+  protected void keyReleased(int paramInt) {
+    if (paramInt >= 48 && paramInt <= 57) {
+      keyState &= (4096 << paramInt - 48 ^ 0xFFFFFFFF);
+      digitAction = -1;
+      digitKey = -1;
+      return;
+    } 
+    if (paramInt == 42)
+      keyState &= 0xFF7FFFFF; 
+    if (paramInt == 35)
+      keyState &= 0xFFBFFFFF; 
+    switch (getGameAction(paramInt)) {
+      case 1:
+        keyState &= 0xFFFFFFFB;
+        return;
+      case 6:
+        keyState &= 0xFFFFFFF7;
+        return;
+      case 5:
+        keyState &= 0xFFFFFFFD;
+        return;
+      case 2:
+        keyState &= 0xFFFFFFFE;
+        return;
+      case 8:
+        keyState &= 0xFFFFF7FF;
+        return;
+      case 42:
+        keyState &= 0xFF7FFFFF;
+        return;
+      case 35:
+        keyState &= 0xFFBFFFFF;
+        return;
+    } 
+  }
+  
+  public void commandAction(Command paramCommand, Displayable paramDisplayable) {
+    if (paramCommand == this.leftCommand)
+      this.leftFired = true; 
+    if (paramCommand == this.rightCommand)
+      this.rightFired = true; 
+  }
+  
+  void shutdown() {
+    stopLoop();
+    System.gc();
+  }
+  
+  protected void hideNotify() {
+    Blade.pauseGame();
+  }
+  
+  void startLoop() {
+    this.thread = new Thread(this);
+    this.thread.start();
+    this.running = true;
+  }
+  
+  void stopLoop() {
+    this.thread = null;
+    this.running = false;
+  }
+  
+  /**
+   * The loop ends when stopLoop clears thread or a new loop replaces it. serviceRepaints blocks
+   * until paint finishes, so update and render alternate on this thread. The fixed 100 ms sleep
+   * caps the rate at about 10 frames a second.
+   */
+  public void run() {
+    Thread thread = Thread.currentThread();
+    try {
+      while (thread == this.thread) {
+        long l1 = System.currentTimeMillis();
+        Blade.update();
+        repaint();
+        serviceRepaints();
+        long l2 = System.currentTimeMillis();
+        if (l2 - this.fpsWindowStart >= 1000L) {
+          this.fpsWindowStart = l2;
+          this.fps = this.frameCount;
+          this.frameCount = 0;
+        } else {
+          this.frameCount++;
+        } 
+        this.totalFrames++;
+        l2 -= l1;
+        Thread.sleep(100L);
+      } 
+    } catch (InterruptedException interruptedException) {}
+  }
+}
