@@ -1,0 +1,117 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * The play screen Blade hands each frame to while its state is 6: a room with its furniture and the
+ * player, who walks in eight directions and swings a sword.
+ */
+public class Screens {
+  /** Sound 0 is the sword swing. */
+  static String[] soundFiles = new String[] { "/sound0.mid", "/sound1.mid", "/sound2.mid", "/sound3.mid", "/sound4.mid", "/sound5.mid", "/sound6.mid", "/sound7.mid", "/sound8.mid", "/sound9.mid" };
+  
+  static Graphics graphics;
+  
+  static int roomLeft;
+  
+  static int roomTop;
+  
+  static int roomRight;
+  
+  static int roomBottom;
+  
+  static int playerX;
+  
+  static int playerY;
+  
+  static int facing;
+  
+  static int swingFrames;
+  
+  /**
+   * Steps for the eight actions, 0 up clockwise to 7 up-left, the order GameView.digitActions
+   * gives the digits.
+   */
+  static byte[] stepX = new byte[] { 0, 1, 1, 1, 0, -1, -1, -1 };
+  
+  static byte[] stepY = new byte[] { -1, -1, 0, 1, 1, 1, 0, -1 };
+  
+  Screens(Blade paramBlade) {}
+  
+  /**
+   * The walls take 16 pixels at the top, where the horizontal tables stand, and 8 at the other
+   * sides. playerX and playerY are the player's feet, kept 8 pixels inside the floor.
+   */
+  static void init() {
+    roomLeft = 16;
+    roomTop = 32;
+    roomRight = Blade.screenWidth - 16;
+    roomBottom = Blade.screenHeight - 8;
+  }
+  
+  static void prepare() {
+    playerX = Blade.centerX;
+    playerY = roomBottom - 8;
+    facing = 0;
+    swingFrames = 0;
+  }
+  
+  static void update() {
+    // Engine's screens replace the soft labels, so play sets its own again when it takes over.
+    if (Blade.gameView.rightCommand.getLabel() != Blade.texts[10])
+      Blade.gameView.setCommands("", Blade.texts[10], 0); 
+    if ((Blade.pressedKeys & 0x400) != 0) {
+      Blade.pauseGame();
+      return;
+    } 
+    int i = Blade.keyState;
+    int j = ((i & 0x2) != 0) ? 1 : (((i & 0x1) != 0) ? -1 : 0);
+    int k = ((i & 0x8) != 0) ? 1 : (((i & 0x4) != 0) ? -1 : 0);
+    if (Blade.lastAction >= 0) {
+      j = stepX[Blade.lastAction];
+      k = stepY[Blade.lastAction];
+    } 
+    if (j != 0 || k != 0) {
+      for (byte b = 0; b < 8; b++) {
+        if (stepX[b] == j && stepY[b] == k)
+          facing = b; 
+      } 
+      // a double-tapped key held down runs at twice the speed
+      int m = ((i & 0x1000000) != 0) ? 6 : 3;
+      playerX = Math.max(roomLeft + 8, Math.min(roomRight - 8, playerX + j * m));
+      playerY = Math.max(roomTop + 8, Math.min(roomBottom - 8, playerY + k * m));
+    } 
+    if (swingFrames > 0)
+      swingFrames--; 
+    // fire or 5 swings; pressedKeys holds a key for one frame only, so a held key swings once
+    if ((Blade.pressedKeys & 0x20800) != 0 && swingFrames == 0) {
+      swingFrames = 3;
+      Blade.sound.playSound(0);
+    } 
+  }
+  
+  static void render() {
+    Graphics graphics = Screens.graphics;
+    graphics.setClip(0, 0, Blade.screenWidth, Blade.screenHeight);
+    graphics.setColor(4210752);
+    graphics.fillRect(0, 0, Blade.screenWidth, Blade.screenHeight);
+    graphics.setColor(9136404);
+    graphics.fillRect(roomLeft - 8, roomTop - 16, roomRight - roomLeft + 16, roomBottom - roomTop + 16);
+    // images: 3 tables_h, 4 tables_v, 12 chairs, 0 legs, 1 pbody, 11 sword
+    drawImage(3, Blade.centerX, roomTop - 16, 17);
+    drawImage(4, roomLeft - 8, Blade.centerY, 6);
+    drawImage(4, roomRight + 8, Blade.centerY, 10);
+    drawImage(12, Blade.centerX, roomTop + 2, 17);
+    drawImage(0, playerX, playerY, 33);
+    Image image = Blade.images[0];
+    int i = playerY - ((image == null) ? 0 : image.getHeight());
+    drawImage(1, playerX, i, 33);
+    if (swingFrames > 0)
+      drawImage(11, playerX + stepX[facing] * 12, i - 8 + stepY[facing] * 12, 3); 
+  }
+  
+  static void drawImage(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+    // an image that failed to load is left out
+    if (Blade.images[paramInt1] != null)
+      graphics.drawImage(Blade.images[paramInt1], paramInt2, paramInt3, paramInt4); 
+  }
+}
