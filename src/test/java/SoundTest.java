@@ -1,0 +1,27 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+
+import javax.microedition.media.Player;
+
+import org.junit.Test;
+
+public class SoundTest {
+  @Test
+  public void playersOpenOnTheNullSinkAndANewSoundStopsThePrevious() throws Exception {
+    Phone.start(false);
+    SoundManager sound = Blade.sound;
+    sound.loadSounds(Screens.soundFiles);
+    for (int i = 0; i < 10; i++)
+      assertNotNull(sound.players[i]);
+    sound.playSound(0);
+    assertEquals(Player.STARTED, sound.players[0].getState());
+    sound.playSound(1);
+    assertEquals(Player.PREFETCHED, sound.players[0].getState());
+    assertEquals(Player.STARTED, sound.players[1].getState());
+    sound.enabled = false;
+    sound.playSound(2);
+    assertEquals(1, sound.currentSound);
+    assertNotEquals(Player.STARTED, sound.players[2].getState());
+  }
+}
