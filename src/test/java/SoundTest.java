@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import javax.microedition.media.Player;
 
@@ -16,6 +17,9 @@ public class SoundTest {
       assertNotNull(sound.players[i]);
     sound.playSound(0);
     assertEquals(Player.STARTED, sound.players[0].getState());
+    // with no sink to play on, the player has no sequence and its time stands still
+    Thread.sleep(200L);
+    assertTrue(sound.players[0].getMediaTime() > 0);
     sound.playSound(1);
     assertEquals(Player.PREFETCHED, sound.players[0].getState());
     assertEquals(Player.STARTED, sound.players[1].getState());
