@@ -35,7 +35,7 @@ public class Engine {
     setLabels();
   }
   
-  static void setLabels() {
+  private static void setLabels() {
     switch (state) {
       case 0:
         Blade.gameView.setCommands(Blade.selectLabels[item], Blade.exitLabels[item], 0);
@@ -52,7 +52,7 @@ public class Engine {
     } 
   }
   
-  static int itemCount() {
+  private static int itemCount() {
     switch (state) {
       case 0:
         return Blade.languageNames.length;
@@ -120,7 +120,6 @@ public class Engine {
   }
   
   static void render() {
-    Graphics graphics = Engine.graphics;
     graphics.setClip(0, 0, Blade.screenWidth, Blade.screenHeight);
     graphics.setColor(0);
     graphics.fillRect(0, 0, Blade.screenWidth, Blade.screenHeight);
@@ -149,7 +148,7 @@ public class Engine {
    * Draws the items centred one under another around the middle of the screen, the highlighted one
    * on a red bar.
    */
-  static void renderList(String[] paramArrayOfString) {
+  private static void renderList(String[] paramArrayOfString) {
     int i = Blade.boldFont.getHeight() + 4;
     int j = Blade.centerY - (paramArrayOfString.length * i >> 1);
     graphics.setFont(Blade.boldFont);

@@ -57,7 +57,7 @@ public class Screens {
   
   static void update() {
     // Engine's screens replace the soft labels, so play sets its own again when it takes over.
-    if (Blade.gameView.rightCommand.getLabel() != Blade.texts[10])
+    if (!Blade.texts[10].equals(Blade.gameView.rightCommand.getLabel()))
       Blade.gameView.setCommands("", Blade.texts[10], 0); 
     if ((Blade.pressedKeys & 0x400) != 0) {
       Blade.pauseGame();
@@ -90,7 +90,6 @@ public class Screens {
   }
   
   static void render() {
-    Graphics graphics = Screens.graphics;
     graphics.setClip(0, 0, Blade.screenWidth, Blade.screenHeight);
     graphics.setColor(4210752);
     graphics.fillRect(0, 0, Blade.screenWidth, Blade.screenHeight);
@@ -109,7 +108,7 @@ public class Screens {
       drawImage(11, playerX + stepX[facing] * 12, i - 8 + stepY[facing] * 12, 3); 
   }
   
-  static void drawImage(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+  private static void drawImage(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
     // an image that failed to load is left out
     if (Blade.images[paramInt1] != null)
       graphics.drawImage(Blade.images[paramInt1], paramInt2, paramInt3, paramInt4); 

@@ -17,6 +17,9 @@ class Phone {
     waitFor(1);
     screen = Image.createImage(Blade.screenWidth, Blade.screenHeight).getGraphics();
     if (!paramBoolean) {
+      // startApp sets state 1 just before it starts the loop
+      for (int i = 0; i < 100 && Blade.gameView.thread == null; i++)
+        Thread.sleep(10L);
       Blade.gameView.stopLoop();
       // the loop sees it is stopped when its 100 ms sleep ends
       Thread.sleep(300L);
