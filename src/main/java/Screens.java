@@ -38,14 +38,15 @@ public class Screens {
   Screens(Blade paramBlade) {}
   
   /**
-   * The walls take 16 pixels at the top, where the horizontal tables stand, and 8 at the other
-   * sides. playerX and playerY are the player's feet, kept 8 pixels inside the floor.
+   * The floor fills the screen but for a wall of 8 pixels at the sides and 16 at the top. The
+   * tables stand against the walls. playerX and playerY are the player's feet, kept 8 pixels
+   * inside the floor.
    */
   static void init() {
-    roomLeft = 16;
-    roomTop = 32;
-    roomRight = Blade.screenWidth - 16;
-    roomBottom = Blade.screenHeight - 8;
+    roomLeft = 8;
+    roomTop = 16;
+    roomRight = Blade.screenWidth - 8;
+    roomBottom = Blade.screenHeight;
   }
   
   static void prepare() {
@@ -94,12 +95,12 @@ public class Screens {
     graphics.setColor(4210752);
     graphics.fillRect(0, 0, Blade.screenWidth, Blade.screenHeight);
     graphics.setColor(9136404);
-    graphics.fillRect(roomLeft - 8, roomTop - 16, roomRight - roomLeft + 16, roomBottom - roomTop + 16);
+    graphics.fillRect(roomLeft, roomTop, roomRight - roomLeft, roomBottom - roomTop);
     // images: 3 tables_h, 4 tables_v, 12 chairs, 0 legs, 1 pbody, 11 sword
-    drawImage(3, Blade.centerX, roomTop - 16, 17);
-    drawImage(4, roomLeft - 8, Blade.centerY, 6);
-    drawImage(4, roomRight + 8, Blade.centerY, 10);
-    drawImage(12, Blade.centerX, roomTop + 2, 17);
+    drawImage(3, Blade.centerX, roomTop, 17);
+    drawImage(4, roomLeft, Blade.centerY, 6);
+    drawImage(4, roomRight, Blade.centerY, 10);
+    drawImage(12, Blade.centerX, roomTop + 18, 17);
     drawImage(0, playerX, playerY, 33);
     Image image = Blade.images[0];
     int i = playerY - ((image == null) ? 0 : image.getHeight());
