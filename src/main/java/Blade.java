@@ -446,8 +446,9 @@ public class Blade extends MIDlet {
    * partway, the later entries keep their earlier values and the error is ignored.
    */
   static void loadTexts(String paramString) {
+    InputStream inputStream = null;
     try {
-      InputStream inputStream = gameView.getClass().getResourceAsStream(paramString);
+      inputStream = gameView.getClass().getResourceAsStream(paramString);
       DataInputStream dataInputStream = new DataInputStream(inputStream);
       for (byte b = 0; b < 73; b++)
         texts[b] = dataInputStream.readUTF(); 
@@ -455,7 +456,13 @@ public class Blade extends MIDlet {
       try {
         Thread.sleep(100L);
       } catch (Exception exception) {}
-    } catch (Exception exception) {}
+    } catch (Exception exception) {
+    } finally {
+      try {
+        if (inputStream != null)
+          inputStream.close(); 
+      } catch (IOException iOException) {}
+    } 
   }
   
   /**
@@ -480,7 +487,12 @@ public class Blade extends MIDlet {
       DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
       for (byte b = 0; b < 2; b++)
         saveData[b] = dataInputStream.readInt(); 
-    } catch (Exception exception) {}
+    } catch (Exception exception) {
+    } finally {
+      try {
+        recordStore.closeRecordStore();
+      } catch (RecordStoreException recordStoreException) {}
+    } 
     if (saveData[0] == 0) {
       sound.enabled = true;
     } else {
@@ -517,6 +529,10 @@ public class Blade extends MIDlet {
       } 
     } catch (RecordStoreException recordStoreException) {
       return;
+    } finally {
+      try {
+        recordStore.closeRecordStore();
+      } catch (RecordStoreException recordStoreException) {}
     } 
   }
   
