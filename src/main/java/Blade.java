@@ -479,7 +479,6 @@ public class Blade extends MIDlet {
     } 
     try {
       if (recordStore.getNumRecords() == 0) {
-        RecordStore recordStore1 = null;
         return;
       } 
       byte[] arrayOfByte = recordStore.getRecord(1);

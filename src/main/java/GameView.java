@@ -88,9 +88,8 @@ public class GameView extends Canvas implements Runnable, CommandListener {
    */
   void updateInput() {
     this.app.keyState = keyState;
-    int i = keyState;
     // Only bits that are down now and were not down last frame count as pressed.
-    int j = i & (this.app.prevKeys ^ 0xFFFFFFFF);
+    int j = keyState & (this.app.prevKeys ^ 0xFFFFFFFF);
     this.app.pressedKeys = j;
     this.app.prevKeys = keyState;
     this.app.lastAction = digitAction;
@@ -254,7 +253,6 @@ public class GameView extends Canvas implements Runnable, CommandListener {
     Thread thread = Thread.currentThread();
     try {
       while (thread == this.thread) {
-        long l1 = System.currentTimeMillis();
         Blade.update();
         repaint();
         serviceRepaints();
@@ -267,7 +265,6 @@ public class GameView extends Canvas implements Runnable, CommandListener {
           this.frameCount++;
         } 
         this.totalFrames++;
-        l2 -= l1;
         Thread.sleep(100L);
       } 
     } catch (InterruptedException interruptedException) {}
