@@ -87,31 +87,31 @@ public class GameView extends Canvas implements Runnable, CommandListener {
    * Runs at the start of each update, so the masks stay fixed for the whole frame.
    */
   void updateInput() {
-    this.app.keyState = keyState;
+    Blade.keyState = keyState;
     // Only bits that are down now and were not down last frame count as pressed.
-    int j = keyState & (this.app.prevKeys ^ 0xFFFFFFFF);
-    this.app.pressedKeys = j;
-    this.app.prevKeys = keyState;
-    this.app.lastAction = digitAction;
+    int j = keyState & ~Blade.prevKeys;
+    Blade.pressedKeys = j;
+    Blade.prevKeys = keyState;
+    Blade.lastAction = digitAction;
     // Digits use bits 12 to 21. lastDigitKey is set only on the frame a digit goes down, so a held
     // digit enters the cheat buffer once.
     if ((j & 0x3FF000) != 0) {
-      this.app.lastDigitKey = digitKey;
+      Blade.lastDigitKey = digitKey;
     } else {
-      this.app.lastDigitKey = -1;
+      Blade.lastDigitKey = -1;
     } 
     // Soft commands are added after edge detection, so they last exactly one frame and never enter
     // prevKeys.
     if (this.leftFired)
-      this.app.pressedKeys |= 0x200; 
+      Blade.pressedKeys |= 0x200; 
     if (this.rightFired)
-      this.app.pressedKeys |= 0x400; 
+      Blade.pressedKeys |= 0x400; 
     this.leftFired = false;
     this.rightFired = false;
     // the same key pressed again within 300 ms counts as a double tap
     if (j != 0) {
       if (j == this.lastKeyCode && System.currentTimeMillis() - this.lastKeyTime < 300L) {
-        this.app.pressedKeys |= 0x1000000;
+        Blade.pressedKeys |= 0x1000000;
         this.doubleTap = true;
       } else {
         this.lastKeyCode = j;
@@ -120,8 +120,8 @@ public class GameView extends Canvas implements Runnable, CommandListener {
     } 
     // While only the double-tapped key stays held, keyState also carries 0x1000000. Any change to
     // the held keys clears it.
-    if (this.doubleTap && this.app.keyState == this.lastKeyCode) {
-      this.app.keyState |= 0x1000000;
+    if (this.doubleTap && Blade.keyState == this.lastKeyCode) {
+      Blade.keyState |= 0x1000000;
     } else {
       this.doubleTap = false;
     } 
@@ -183,7 +183,7 @@ public class GameView extends Canvas implements Runnable, CommandListener {
    */
   protected void keyReleased(int paramInt) {
     if (paramInt >= 48 && paramInt <= 57) {
-      keyState &= (4096 << paramInt - 48 ^ 0xFFFFFFFF);
+      keyState &= ~(4096 << paramInt - 48);
       digitAction = -1;
       digitKey = -1;
       return;
