@@ -89,9 +89,9 @@ public class Blade extends MIDlet {
   
   static Image logoShine;
   
-  static Font boldFont = Font.getFont(0, 1, 0);
+  static Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
   
-  static Font plainFont = Font.getFont(0, 0, 0);
+  static Font plainFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
   
   static String copyright = "©2004 Brightline Studios Ltd";
   
@@ -258,21 +258,20 @@ public class Blade extends MIDlet {
     int m = k + logoShine.getWidth() - 9;
     paramGraphics.setColor(0);
     paramGraphics.fillRect(0, 0, screenWidth, screenHeight);
-    // Anchor 3 centres on both axes; 17 is top-centre, 20 is top-left and 33 is bottom-centre.
-    paramGraphics.drawImage(logo, centerX, centerY, 3);
+    paramGraphics.drawImage(logo, centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
     paramGraphics.setColor(16777215);
     paramGraphics.setFont(plainFont);
-    paramGraphics.drawString(copyright, centerX, screenHeight, 33);
+    paramGraphics.drawString(copyright, centerX, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
     paramGraphics.setClip(0, j, screenWidth, 22);
     if (slideX >= k) {
       // the shine slides in from the right across the 22 pixel high strip
       paramGraphics.clipRect(slideX + 22, j, m - (slideX + 22), 22);
-      paramGraphics.drawImage(logoShine, centerX, j, 17);
+      paramGraphics.drawImage(logoShine, centerX, j, Graphics.TOP | Graphics.HCENTER);
       paramGraphics.setClip(0, j, screenWidth, 22);
       paramGraphics.clipRect(slideX, j, 24, 22);
-      paramGraphics.drawImage(logoShine, slideX, j, 20);
+      paramGraphics.drawImage(logoShine, slideX, j, Graphics.TOP | Graphics.LEFT);
     } else {
-      paramGraphics.drawImage(logoShine, screenWidth >> 1, j, 17);
+      paramGraphics.drawImage(logoShine, screenWidth >> 1, j, Graphics.TOP | Graphics.HCENTER);
       if (i != 0) {
         // the part below the strip opens up from the center
         paramGraphics.setColor(16777215);
@@ -281,7 +280,7 @@ public class Blade extends MIDlet {
         paramGraphics.setClip(centerX - (k - slideX) - 1, j + 22, 2 + (k - slideX << 1), i);
         paramGraphics.fillRect(centerX - (k - slideX) - 1, j + 22, 1, i);
         paramGraphics.fillRect(centerX + (k - slideX), j + 22, 1, i);
-        paramGraphics.drawImage(logoShine, centerX, j, 17);
+        paramGraphics.drawImage(logoShine, centerX, j, Graphics.TOP | Graphics.HCENTER);
       } 
     } 
   }
@@ -312,7 +311,7 @@ public class Blade extends MIDlet {
     paramGraphics.setClip(0, 0, screenWidth, screenHeight);
     paramGraphics.setColor(0);
     paramGraphics.fillRect(0, 0, screenWidth, screenHeight);
-    paramGraphics.drawImage(logo, centerX, 0, 17);
+    paramGraphics.drawImage(logo, centerX, 0, Graphics.TOP | Graphics.HCENTER);
     paramGraphics.setColor(16777215);
     Engine.drawWrappedText("Marvel, Blade\\TM & © 2004 Marvel Characters, Inc.\\All rights reserved.\\www.marvel.com.\\Licensed by Marvel Characters, Inc.", plainFont, 0, logo.getHeight() + 5, screenWidth, 999, 0, plainFont
         .getHeight() - 3, 1, false);
@@ -346,7 +345,7 @@ public class Blade extends MIDlet {
     paramGraphics.setClip(0, 0, screenWidth, screenHeight);
     paramGraphics.setColor(0);
     paramGraphics.fillRect(0, 0, screenWidth, screenHeight);
-    paramGraphics.drawImage(logo, centerX, 0, 17);
+    paramGraphics.drawImage(logo, centerX, 0, Graphics.TOP | Graphics.HCENTER);
     paramGraphics.setColor(16777215);
     Engine.drawWrappedText("© MMIV\\New Line Productions, Inc.\\All rights reserved.", plainFont, 0, logo.getHeight() + 5, screenWidth, 999, 0, plainFont
         .getHeight() - 3, 1, false);
@@ -400,7 +399,7 @@ public class Blade extends MIDlet {
       paramGraphics.fillRect(0, 0, screenWidth, screenHeight);
       paramGraphics.setColor(6291456);
       paramGraphics.fillRect(0, 6, screenWidth, 4);
-      paramGraphics.drawImage(splashImage, centerX, 20, 17);
+      paramGraphics.drawImage(splashImage, centerX, 20, Graphics.TOP | Graphics.HCENTER);
       splashImage = null;
       System.gc();
       try {
@@ -422,7 +421,7 @@ public class Blade extends MIDlet {
       paramGraphics.setColor(16777215);
       paramGraphics.setFont(boldFont);
       i = loadProgress * 100 >> 8;
-      paramGraphics.drawString(new StringBuffer().append(i).append("%").toString(), centerX, 104, 17);
+      paramGraphics.drawString(new StringBuffer().append(i).append("%").toString(), centerX, 104, Graphics.TOP | Graphics.HCENTER);
     } 
   }
   

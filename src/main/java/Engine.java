@@ -138,7 +138,7 @@ public class Engine {
       case 7:
         graphics.setColor(16777215);
         graphics.setFont(Blade.boldFont);
-        graphics.drawString(Blade.texts[7], Blade.centerX, 20, 17);
+        graphics.drawString(Blade.texts[7], Blade.centerX, 20, Graphics.TOP | Graphics.HCENTER);
         renderList(new String[] { Blade.texts[8], Blade.texts[9] });
         return;
     } 
@@ -158,7 +158,7 @@ public class Engine {
         graphics.fillRect(0, j + b * i, Blade.screenWidth, i);
       } 
       graphics.setColor((b == item) ? 16777215 : 10526880);
-      graphics.drawString(paramArrayOfString[b], Blade.centerX, j + b * i + 2, 17);
+      graphics.drawString(paramArrayOfString[b], Blade.centerX, j + b * i + 2, Graphics.TOP | Graphics.HCENTER);
     } 
   }
   
@@ -194,9 +194,9 @@ public class Engine {
       if (!paramBoolean && i >= paramInt5 && i < paramInt5 + paramInt4) {
         int i2 = paramInt2 + (i - paramInt5) * paramInt6;
         if (paramInt7 == 1) {
-          graphics.drawString(paramString.substring(j, m), paramInt1 + (paramInt3 >> 1), i2, 17);
+          graphics.drawString(paramString.substring(j, m), paramInt1 + (paramInt3 >> 1), i2, Graphics.TOP | Graphics.HCENTER);
         } else {
-          graphics.drawString(paramString.substring(j, m), paramInt1, i2, 20);
+          graphics.drawString(paramString.substring(j, m), paramInt1, i2, Graphics.TOP | Graphics.LEFT);
         } 
       } 
       i++;

@@ -41,9 +41,9 @@ public class GameView extends Canvas implements Runnable, CommandListener {
    */
   int[] digitActions = new int[] { -1, 7, 0, 1, 6, -1, 2, 5, 4, 3 };
   
-  Command leftCommand = new Command("", 1, 1);
+  Command leftCommand = new Command("", Command.SCREEN, 1);
   
-  Command rightCommand = new Command("", 1, 2);
+  Command rightCommand = new Command("", Command.SCREEN, 2);
   
   boolean leftFired;
   
@@ -55,7 +55,7 @@ public class GameView extends Canvas implements Runnable, CommandListener {
   
   int flags = 0;
   
-  Font font = Font.getFont(0, 0, 0);
+  Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
   
   GameView(Blade paramBlade) {
     this.app = paramBlade;
@@ -73,8 +73,8 @@ public class GameView extends Canvas implements Runnable, CommandListener {
   void setCommands(String paramString1, String paramString2, int paramInt) {
     removeCommand(this.leftCommand);
     removeCommand(this.rightCommand);
-    this.leftCommand = new Command(paramString1, 1, 1);
-    this.rightCommand = new Command(paramString2, 1, 2);
+    this.leftCommand = new Command(paramString1, Command.SCREEN, 1);
+    this.rightCommand = new Command(paramString2, Command.SCREEN, 2);
     addCommand(this.leftCommand);
     addCommand(this.rightCommand);
   }
@@ -133,40 +133,39 @@ public class GameView extends Canvas implements Runnable, CommandListener {
   }
   
   /**
-   * Key codes 48 to 57 are '0' to '9'. The early return stops digits from also mapping to
-   * direction game actions.
+   * The early return stops digits from also mapping to direction game actions.
    */
   protected void keyPressed(int paramInt) {
-    if (paramInt >= 48 && paramInt <= 57) {
-      keyState |= 4096 << paramInt - 48;
-      digitAction = digitActions[paramInt - 48];
-      digitKey = paramInt - 48;
+    if (paramInt >= KEY_NUM0 && paramInt <= KEY_NUM9) {
+      keyState |= 4096 << paramInt - KEY_NUM0;
+      digitAction = digitActions[paramInt - KEY_NUM0];
+      digitKey = paramInt - KEY_NUM0;
       return;
     } 
-    if (paramInt == 42)
+    if (paramInt == KEY_STAR)
       keyState |= 0x800000; 
-    if (paramInt == 35)
+    if (paramInt == KEY_POUND)
       keyState |= 0x400000; 
     switch (getGameAction(paramInt)) {
-      case 1:
+      case UP:
         // Setting one direction clears its opposite, so up and down, or left and right, are never
         // set together.
         keyState &= 0xFFFFFFF7;
         keyState |= 0x4;
         return;
-      case 6:
+      case DOWN:
         keyState &= 0xFFFFFFFB;
         keyState |= 0x8;
         return;
-      case 5:
+      case RIGHT:
         keyState &= 0xFFFFFFFE;
         keyState |= 0x2;
         return;
-      case 2:
+      case LEFT:
         keyState &= 0xFFFFFFFD;
         keyState |= 0x1;
         return;
-      case 8:
+      case FIRE:
         keyState |= 0x800;
         return;
       case 42:
@@ -182,30 +181,30 @@ public class GameView extends Canvas implements Runnable, CommandListener {
    * Releasing a direction does not restore the opposite one, even if it is still held.
    */
   protected void keyReleased(int paramInt) {
-    if (paramInt >= 48 && paramInt <= 57) {
-      keyState &= ~(4096 << paramInt - 48);
+    if (paramInt >= KEY_NUM0 && paramInt <= KEY_NUM9) {
+      keyState &= ~(4096 << paramInt - KEY_NUM0);
       digitAction = -1;
       digitKey = -1;
       return;
     } 
-    if (paramInt == 42)
+    if (paramInt == KEY_STAR)
       keyState &= 0xFF7FFFFF; 
-    if (paramInt == 35)
+    if (paramInt == KEY_POUND)
       keyState &= 0xFFBFFFFF; 
     switch (getGameAction(paramInt)) {
-      case 1:
+      case UP:
         keyState &= 0xFFFFFFFB;
         return;
-      case 6:
+      case DOWN:
         keyState &= 0xFFFFFFF7;
         return;
-      case 5:
+      case RIGHT:
         keyState &= 0xFFFFFFFD;
         return;
-      case 2:
+      case LEFT:
         keyState &= 0xFFFFFFFE;
         return;
-      case 8:
+      case FIRE:
         keyState &= 0xFFFFF7FF;
         return;
       case 42:

@@ -97,16 +97,16 @@ public class Screens {
     graphics.setColor(9136404);
     graphics.fillRect(roomLeft, roomTop, roomRight - roomLeft, roomBottom - roomTop);
     // images: 3 tables_h, 4 tables_v, 12 chairs, 0 legs, 1 pbody, 11 sword
-    drawImage(3, Blade.centerX, roomTop, 17);
-    drawImage(4, roomLeft, Blade.centerY, 6);
-    drawImage(4, roomRight, Blade.centerY, 10);
-    drawImage(12, Blade.centerX, roomTop + 18, 17);
-    drawImage(0, playerX, playerY, 33);
+    drawImage(3, Blade.centerX, roomTop, Graphics.TOP | Graphics.HCENTER);
+    drawImage(4, roomLeft, Blade.centerY, Graphics.VCENTER | Graphics.LEFT);
+    drawImage(4, roomRight, Blade.centerY, Graphics.VCENTER | Graphics.RIGHT);
+    drawImage(12, Blade.centerX, roomTop + 18, Graphics.TOP | Graphics.HCENTER);
+    drawImage(0, playerX, playerY, Graphics.BOTTOM | Graphics.HCENTER);
     Image image = Blade.images[0];
     int i = playerY - ((image == null) ? 0 : image.getHeight());
-    drawImage(1, playerX, i, 33);
+    drawImage(1, playerX, i, Graphics.BOTTOM | Graphics.HCENTER);
     if (swingFrames > 0)
-      drawImage(11, playerX + stepX[facing] * 12, i - 8 + stepY[facing] * 12, 3); 
+      drawImage(11, playerX + stepX[facing] * 12, i - 8 + stepY[facing] * 12, Graphics.HCENTER | Graphics.VCENTER); 
   }
   
   private static void drawImage(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
