@@ -390,7 +390,7 @@ public class Blade extends MIDlet {
   }
   
   static void renderLoading(Graphics paramGraphics) {
-    int i = screenWidth - 20;
+    int barWidth = screenWidth - 20;
     // The splash is drawn in a single frame and then released. Later frames redraw only the
     // progress bar.
     if (loadPhase == 1 && splashImage != null) {
@@ -409,19 +409,18 @@ public class Blade extends MIDlet {
     } 
     if (loadPhase > 1) {
       paramGraphics.setColor(0, 0, 64);
-      paramGraphics.fillRect(10, 104, i, 12);
+      paramGraphics.fillRect(10, 104, barWidth, 12);
       paramGraphics.setColor(32, 32, 192);
       // Scales progress (0 to 256) to the bar width. On a 176-pixel screen the bar is 156 wide, so
       // progress 128 fills 78 pixels and shows 50%.
-      paramGraphics.fillRect(10, 104, loadProgress * i >> 8, 12);
+      paramGraphics.fillRect(10, 104, loadProgress * barWidth >> 8, 12);
       paramGraphics.setColor(64, 64, 224);
-      paramGraphics.fillRect(10, 106, loadProgress * i >> 8, 8);
+      paramGraphics.fillRect(10, 106, loadProgress * barWidth >> 8, 8);
       paramGraphics.setColor(0);
-      paramGraphics.drawRect(10, 104, i, 12);
+      paramGraphics.drawRect(10, 104, barWidth, 12);
       paramGraphics.setColor(16777215);
       paramGraphics.setFont(boldFont);
-      i = loadProgress * 100 >> 8;
-      paramGraphics.drawString(new StringBuffer().append(i).append("%").toString(), centerX, 104, Graphics.TOP | Graphics.HCENTER);
+      paramGraphics.drawString(new StringBuffer().append(loadProgress * 100 >> 8).append("%").toString(), centerX, 104, Graphics.TOP | Graphics.HCENTER);
     } 
   }
   

@@ -32,7 +32,7 @@ public class GameView extends Canvas implements Runnable, CommandListener {
   
   long lastKeyTime;
   
-  int lastKeyCode;
+  int lastPressed;
   
   boolean doubleTap = false;
   
@@ -89,13 +89,13 @@ public class GameView extends Canvas implements Runnable, CommandListener {
   void updateInput() {
     Blade.keyState = keyState;
     // Only bits that are down now and were not down last frame count as pressed.
-    int j = keyState & ~Blade.prevKeys;
-    Blade.pressedKeys = j;
+    int pressed = keyState & ~Blade.prevKeys;
+    Blade.pressedKeys = pressed;
     Blade.prevKeys = keyState;
     Blade.lastAction = digitAction;
     // Digits use bits 12 to 21. lastDigitKey is set only on the frame a digit goes down, so a held
     // digit enters the cheat buffer once.
-    if ((j & 0x3FF000) != 0) {
+    if ((pressed & 0x3FF000) != 0) {
       Blade.lastDigitKey = digitKey;
     } else {
       Blade.lastDigitKey = -1;
@@ -109,18 +109,18 @@ public class GameView extends Canvas implements Runnable, CommandListener {
     this.leftFired = false;
     this.rightFired = false;
     // the same key pressed again within 300 ms counts as a double tap
-    if (j != 0) {
-      if (j == this.lastKeyCode && System.currentTimeMillis() - this.lastKeyTime < 300L) {
+    if (pressed != 0) {
+      if (pressed == this.lastPressed && System.currentTimeMillis() - this.lastKeyTime < 300L) {
         Blade.pressedKeys |= 0x1000000;
         this.doubleTap = true;
       } else {
-        this.lastKeyCode = j;
+        this.lastPressed = pressed;
       } 
       this.lastKeyTime = System.currentTimeMillis();
     } 
     // While only the double-tapped key stays held, keyState also carries 0x1000000. Any change to
     // the held keys clears it.
-    if (this.doubleTap && Blade.keyState == this.lastKeyCode) {
+    if (this.doubleTap && Blade.keyState == this.lastPressed) {
       Blade.keyState |= 0x1000000;
     } else {
       this.doubleTap = false;
