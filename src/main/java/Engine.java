@@ -65,54 +65,54 @@ public class Engine {
   }
   
   static void update() {
-    int i = Blade.pressedKeys;
-    int j = itemCount();
+    int keys = Blade.pressedKeys;
+    int count = itemCount();
     // Up and down wrap around the list. Digits do not move it, so a cheat code can be typed.
-    if (j > 0 && (i & 0xC) != 0) {
-      item = (item + (((i & 0x4) != 0) ? (j - 1) : 1)) % j;
+    if (count > 0 && (keys & 0xC) != 0) {
+      item = (item + (((keys & 0x4) != 0) ? (count - 1) : 1)) % count;
       // the soft labels of the language list are in the highlighted language
       if (state == 0)
         setLabels(); 
     } 
     // fire or the left soft key selects, the right soft key goes back
-    boolean bool1 = ((i & 0xA00) != 0);
-    boolean bool2 = ((i & 0x400) != 0);
+    boolean select = ((keys & 0xA00) != 0);
+    boolean back = ((keys & 0x400) != 0);
     switch (state) {
       case 0:
-        if (bool1) {
+        if (select) {
           Blade.loadLanguage(item);
           setState(1, 0);
-        } else if (bool2) {
+        } else if (back) {
           midlet.exit();
         } 
         return;
       case 1:
-        if (bool2 || (bool1 && item == 3)) {
+        if (back || (select && item == 3)) {
           midlet.exit();
-        } else if (bool1 && item == 0) {
+        } else if (select && item == 0) {
           Screens.prepare();
           cheatEntry = 0;
           Blade.state = 6;
-        } else if (bool1 && item == 1) {
+        } else if (select && item == 1) {
           // saveData[0] is 0 while sound is on
           Blade.saveData[0] = Blade.sound.enabled ? 1 : 0;
           Blade.sound.enabled = (Blade.saveData[0] == 0);
           if (!Blade.sound.enabled)
             Blade.sound.stopAll(); 
           Blade.saveSettings();
-        } else if (bool1 && item == 2) {
+        } else if (select && item == 2) {
           setState(2, 0);
         } 
         return;
       case 2:
-        if (bool1 || bool2)
+        if (select || back)
           setState(1, 2); 
         return;
       case 7:
-        if (bool1 && item == 0) {
+        if (select && item == 0) {
           // the game goes on as it was; Screens sets its own soft labels again
           Blade.state = 6;
-        } else if (bool1) {
+        } else if (select) {
           setState(1, 0);
         } 
         return;
@@ -149,16 +149,16 @@ public class Engine {
    * on a red bar.
    */
   private static void renderList(String[] paramArrayOfString) {
-    int i = Blade.boldFont.getHeight() + 4;
-    int j = Blade.centerY - (paramArrayOfString.length * i >> 1);
+    int rowHeight = Blade.boldFont.getHeight() + 4;
+    int top = Blade.centerY - (paramArrayOfString.length * rowHeight >> 1);
     graphics.setFont(Blade.boldFont);
     for (byte b = 0; b < paramArrayOfString.length; b++) {
       if (b == item) {
         graphics.setColor(6291456);
-        graphics.fillRect(0, j + b * i, Blade.screenWidth, i);
+        graphics.fillRect(0, top + b * rowHeight, Blade.screenWidth, rowHeight);
       } 
       graphics.setColor((b == item) ? 16777215 : 10526880);
-      graphics.drawString(paramArrayOfString[b], Blade.centerX, j + b * i + 2, Graphics.TOP | Graphics.HCENTER);
+      graphics.drawString(paramArrayOfString[b], Blade.centerX, top + b * rowHeight + 2, Graphics.TOP | Graphics.HCENTER);
     } 
   }
   
@@ -169,40 +169,40 @@ public class Engine {
    * the number of lines in the whole text.
    */
   static int drawWrappedText(String paramString, Font paramFont, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, int paramInt7, boolean paramBoolean) {
-    int i = 0;
-    int j = 0;
-    int k = paramString.length();
+    int lines = 0;
+    int start = 0;
+    int length = paramString.length();
     if (!paramBoolean)
       graphics.setFont(paramFont); 
-    while (j <= k) {
-      // m is the end of this line: the next '\' or the last space that keeps it inside the width
-      int m = paramString.indexOf('\\', j);
-      if (m < 0)
-        m = k; 
-      if (paramFont.substringWidth(paramString, j, m - j) > paramInt3) {
-        int n = paramString.indexOf(' ', j);
+    while (start <= length) {
+      // the line ends at the next '\' or at the last space that keeps it inside the width
+      int end = paramString.indexOf('\\', start);
+      if (end < 0)
+        end = length; 
+      if (paramFont.substringWidth(paramString, start, end - start) > paramInt3) {
+        int cut = paramString.indexOf(' ', start);
         // a single word wider than the width stands alone on its line
-        if (n < 0 || n > m)
-          n = m; 
-        for (int i1 = n; i1 < m && i1 >= 0; i1 = paramString.indexOf(' ', i1 + 1)) {
-          if (paramFont.substringWidth(paramString, j, i1 - j) > paramInt3)
+        if (cut < 0 || cut > end)
+          cut = end; 
+        for (int space = cut; space < end && space >= 0; space = paramString.indexOf(' ', space + 1)) {
+          if (paramFont.substringWidth(paramString, start, space - start) > paramInt3)
             break; 
-          n = i1;
+          cut = space;
         } 
-        m = n;
+        end = cut;
       } 
-      if (!paramBoolean && i >= paramInt5 && i < paramInt5 + paramInt4) {
-        int i2 = paramInt2 + (i - paramInt5) * paramInt6;
+      if (!paramBoolean && lines >= paramInt5 && lines < paramInt5 + paramInt4) {
+        int y = paramInt2 + (lines - paramInt5) * paramInt6;
         if (paramInt7 == 1) {
-          graphics.drawString(paramString.substring(j, m), paramInt1 + (paramInt3 >> 1), i2, Graphics.TOP | Graphics.HCENTER);
+          graphics.drawString(paramString.substring(start, end), paramInt1 + (paramInt3 >> 1), y, Graphics.TOP | Graphics.HCENTER);
         } else {
-          graphics.drawString(paramString.substring(j, m), paramInt1, i2, Graphics.TOP | Graphics.LEFT);
+          graphics.drawString(paramString.substring(start, end), paramInt1, y, Graphics.TOP | Graphics.LEFT);
         } 
       } 
-      i++;
+      lines++;
       // skip the '\' or the space the line ended on
-      j = m + 1;
+      start = end + 1;
     } 
-    return i;
+    return lines;
   }
 }

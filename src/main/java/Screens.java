@@ -64,22 +64,22 @@ public class Screens {
       Blade.pauseGame();
       return;
     } 
-    int i = Blade.keyState;
-    int j = ((i & 0x2) != 0) ? 1 : (((i & 0x1) != 0) ? -1 : 0);
-    int k = ((i & 0x8) != 0) ? 1 : (((i & 0x4) != 0) ? -1 : 0);
+    int keys = Blade.keyState;
+    int dx = ((keys & 0x2) != 0) ? 1 : (((keys & 0x1) != 0) ? -1 : 0);
+    int dy = ((keys & 0x8) != 0) ? 1 : (((keys & 0x4) != 0) ? -1 : 0);
     if (Blade.lastAction >= 0) {
-      j = stepX[Blade.lastAction];
-      k = stepY[Blade.lastAction];
+      dx = stepX[Blade.lastAction];
+      dy = stepY[Blade.lastAction];
     } 
-    if (j != 0 || k != 0) {
+    if (dx != 0 || dy != 0) {
       for (byte b = 0; b < 8; b++) {
-        if (stepX[b] == j && stepY[b] == k)
+        if (stepX[b] == dx && stepY[b] == dy)
           facing = b; 
       } 
       // a double-tapped key held down runs at twice the speed
-      int m = ((i & 0x1000000) != 0) ? 6 : 3;
-      playerX = Math.max(roomLeft + 8, Math.min(roomRight - 8, playerX + j * m));
-      playerY = Math.max(roomTop + 8, Math.min(roomBottom - 8, playerY + k * m));
+      int speed = ((keys & 0x1000000) != 0) ? 6 : 3;
+      playerX = Math.max(roomLeft + 8, Math.min(roomRight - 8, playerX + dx * speed));
+      playerY = Math.max(roomTop + 8, Math.min(roomBottom - 8, playerY + dy * speed));
     } 
     if (swingFrames > 0)
       swingFrames--; 
@@ -103,10 +103,10 @@ public class Screens {
     drawImage(12, Blade.centerX, roomTop + 18, Graphics.TOP | Graphics.HCENTER);
     drawImage(0, playerX, playerY, Graphics.BOTTOM | Graphics.HCENTER);
     Image image = Blade.images[0];
-    int i = playerY - ((image == null) ? 0 : image.getHeight());
-    drawImage(1, playerX, i, Graphics.BOTTOM | Graphics.HCENTER);
+    int bodyBottom = playerY - ((image == null) ? 0 : image.getHeight());
+    drawImage(1, playerX, bodyBottom, Graphics.BOTTOM | Graphics.HCENTER);
     if (swingFrames > 0)
-      drawImage(11, playerX + stepX[facing] * 12, i - 8 + stepY[facing] * 12, Graphics.HCENTER | Graphics.VCENTER); 
+      drawImage(11, playerX + stepX[facing] * 12, bodyBottom - 8 + stepY[facing] * 12, Graphics.HCENTER | Graphics.VCENTER); 
   }
   
   private static void drawImage(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
